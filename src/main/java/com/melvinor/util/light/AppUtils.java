@@ -29,11 +29,11 @@ public class AppUtils {
 
     public static boolean showAds = false;
 
-    public static boolean flagF = false;
-    public static boolean flagG = false;
-    public static boolean flagH = false;
-    public static boolean flagI = false;
-    public static boolean flagJ = false;
+    public static boolean updateEnabled = false;
+    public static boolean otherAppsEnabled = false;
+    public static boolean facebookEnabled = false;
+    public static boolean donateEnabled = false;
+    public static boolean removeAdsEnabled = false;
     public static boolean useAltPublisher  = false;
     public static boolean flagL = false;
     public static boolean flagM = false;

@@ -238,6 +238,14 @@ public class PreviewPagerActivityTest extends AppTest {
         idle();
         assertTrue(preview.isFinishing());
         assertTrue(ad.isLoaded());
+
+        for (int i = 0; i < 9; i++) {
+            AppUtils.incrementAndCheck(app, "SHOW_INTER_AD", 10);
+        }
+        preview = open(0, url("cat1.png")).get();
+        preview.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        assertEquals(3, ad.shown);
+        assertTrue(preview.isFinishing());
     }
 
     @Test

@@ -92,9 +92,9 @@ public class ViewPager extends FrameLayout {
                 pages.put(position, adapter.instantiateItem(this, position));
             }
         }
+        Object current = pages.get(currentItem);
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            Object current = pages.get(currentItem);
             child.setVisibility(current != null && adapter.isViewFromObject(child, current) ? VISIBLE : INVISIBLE);
         }
     }

@@ -42,6 +42,10 @@ public class StartApp {
         show(main, "target/start-main.png");
 
         ListView wallpapers = (ListView) main.findViewById(R.id.wallpaperList);
+        System.out.println("== wallpaper list (" + wallpapers.getCount() + ") ==");
+        for (int i = 0; i < wallpapers.getCount(); i++) {
+            System.out.println(wallpapers.getItemAtPosition(i));
+        }
         wallpapers.performItemClick(wallpapers.getChildAt(0), 0, 0);
         Intent preview = shadowOf(main).getNextStartedActivity();
         Activity pager = Robolectric.buildActivity(PreviewPagerActivity.class, preview).setup().get();

@@ -30,7 +30,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
-/** What the app's tests share: an image host on 127.0.0.1 and the ways the app itself is driven. */
+/** What the app's tests share: the wallpaper host on 127.0.0.1:8080 and the ways the app itself is driven. */
 public abstract class AppTest {
     protected final Application app = RuntimeEnvironment.getApplication();
     /** Path to body; the wallpapers of stubs/wallpapers are there from the start, anything else is a 404. */
@@ -45,7 +45,8 @@ public abstract class AppTest {
         for (File file : new File("stubs/wallpapers").listFiles()) {
             served.put("/" + file.getName(), Files.readAllBytes(file.toPath()));
         }
-        host = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        // The port of the launcher's own wallpaper_urls.
+        host = HttpServer.create(new InetSocketAddress("127.0.0.1", 8080), 0);
         host.createContext("/", exchange -> {
             byte[] body = served.get(exchange.getRequestURI().getPath());
             exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);

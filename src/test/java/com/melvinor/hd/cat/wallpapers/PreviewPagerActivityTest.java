@@ -18,6 +18,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -45,6 +46,12 @@ public class PreviewPagerActivityTest extends AppTest {
                 .putStringArrayListExtra("all_url", new ArrayList<>(Arrays.asList(urls)))
                 .putExtra("position", position);
         return Robolectric.buildActivity(PreviewPagerActivity.class, intent).setup();
+    }
+
+    /** The preview that the launcher opens when its wallpaper row at this position is tapped. */
+    private static ActivityController<PreviewPagerActivity> fromLauncher(MainActivity main, int position) {
+        ((ListView) main.findViewById(R.id.wallpaperList)).performItemClick(null, position, position);
+        return Robolectric.buildActivity(PreviewPagerActivity.class, shadowOf(main).getNextStartedActivity()).setup();
     }
 
     private static View page(PreviewPagerActivity preview, int position) {
@@ -218,8 +225,7 @@ public class PreviewPagerActivityTest extends AppTest {
     public void freeUserSeesBannerAndInterstitialOnTenthBackAndSixthImage() throws Exception {
         CountingAd ad = new CountingAd();
         PreviewPagerActivity.interstitialAd = ad;
-        PreviewPagerActivity preview = open(5, url("cat1.png"), url("cat1.png"), url("cat1.png"),
-                url("cat1.png"), url("cat1.png"), url("cat2.png")).get();
+        PreviewPagerActivity preview = fromLauncher(launch(), 5).get();
         assertEquals(View.VISIBLE, preview.findViewById(R.id.adView2).getVisibility());
         loaded(preview, 5);
         assertEquals(1, ad.shown);
@@ -250,14 +256,13 @@ public class PreviewPagerActivityTest extends AppTest {
 
     @Test
     public void premiumUserSeesNoAds() throws Exception {
-        buyPremium();
+        MainActivity main = buyPremium();
         CountingAd ad = new CountingAd();
         PreviewPagerActivity.interstitialAd = ad;
         for (int i = 1; i < 10; i++) {
             AppUtils.incrementAndCheck(app, "SHOW_INTER_AD", 10);
         }
-        PreviewPagerActivity preview = open(5, url("cat1.png"), url("cat1.png"), url("cat1.png"),
-                url("cat1.png"), url("cat1.png"), url("cat2.png")).get();
+        PreviewPagerActivity preview = fromLauncher(main, 5).get();
         assertEquals(View.GONE, preview.findViewById(R.id.adView2).getVisibility());
         loaded(preview, 5);
         preview.onBackPressed();

@@ -76,7 +76,7 @@ public class MainActivity extends f {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.main_menu, menu);
-        menu.findItem(R.id.action_buy).setVisible(!AppUtils.isPremium(this));
+        menu.findItem(R.id.action_buy).setVisible(!AppUtils.isPremium(this) && !AppUtils.isInstalledFromAmazon(this));
         optionsAdapter.setMenu(menu);
         return true;
     }

@@ -1,6 +1,7 @@
 package com.melvinor.hd.cat.wallpapers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,17 +49,17 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
-    public void ratingPromptShowsOnceLaunchAndDayCountsAreMetButNotOnAmazon() throws Exception {
+    public void ratingPromptShowsOnceLaunchAndDayCountsAreMetAndNeitherItNorRemoveAdsOnAmazon() throws Exception {
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         info.firstInstallTime = System.currentTimeMillis() - 2 * 24 * 3600 * 1000L;
         app.getPackageManager().setInstallerPackageName(app.getPackageName(), "com.amazon.venezia");
         for (int i = 0; i < 3; i++) {
-            launch();
+            assertFalse(menuItem(launch(), R.id.action_buy).isVisible());
         }
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         app.getPackageManager().setInstallerPackageName(app.getPackageName(), "com.android.vending");
         launch();
-        launch();
+        assertTrue(menuItem(launch(), R.id.action_buy).isVisible());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         launch();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

@@ -34,6 +34,7 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -486,7 +487,9 @@ public class PreviewPagerActivity extends f {
                 con.setConnectTimeout(60000);
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
-                BitmapFactory.decodeStream(con.getInputStream(), null, options);
+                try (InputStream boundsStream = con.getInputStream()) {
+                    BitmapFactory.decodeStream(boundsStream, null, options);
+                }
                 //downsizing
                 int scale = 1;
                 if (options.outHeight > 1280 || options.outWidth > 1280) {
@@ -502,7 +505,9 @@ public class PreviewPagerActivity extends f {
                 options2.inJustDecodeBounds = false;
                 // The bounds-only decode has already read the first stream, so a second connection
                 // is opened to decode the pixels.
-                bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream(), null, options2);
+                try (InputStream pixelStream = url.openConnection().getInputStream()) {
+                    bitmap = BitmapFactory.decodeStream(pixelStream, null, options2);
+                }
             } catch (Exception | OutOfMemoryError e) {
                 bitmap = null;
             }

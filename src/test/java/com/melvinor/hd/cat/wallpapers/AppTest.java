@@ -27,6 +27,7 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
@@ -35,6 +36,8 @@ public abstract class AppTest {
     protected final Application app = RuntimeEnvironment.getApplication();
     /** Path to body; the wallpapers of stubs/wallpapers are there from the start, anything else is a 404. */
     protected final Map<String, byte[]> served = new ConcurrentHashMap<>();
+    /** The client port of every request: one port per connection that the app opened. */
+    protected final Set<Integer> clientPorts = ConcurrentHashMap.newKeySet();
     private HttpServer host;
 
     @Before
@@ -48,6 +51,7 @@ public abstract class AppTest {
         // The port of the launcher's own wallpaper_urls.
         host = HttpServer.create(new InetSocketAddress("127.0.0.1", 8080), 0);
         host.createContext("/", exchange -> {
+            clientPorts.add(exchange.getRemoteAddress().getPort());
             byte[] body = served.get(exchange.getRequestURI().getPath());
             exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
             try (OutputStream out = exchange.getResponseBody()) {

@@ -96,6 +96,14 @@ public class PreviewPagerActivityTest extends AppTest {
     }
 
     @Test
+    public void pageLoadsCloseTheirStreamsSoOneConnectionServesThemAll() throws Exception {
+        PreviewPagerActivity preview = open(0, url("cat1.png"), url("cat2.png")).get();
+        loaded(preview, 0, 1);
+        // Two downloads a page; a stream left open keeps its connection from being used again.
+        assertEquals(1, clientPorts.size());
+    }
+
+    @Test
     public void failedPageShowsRetryThatLoadsItOnceServed() throws Exception {
         PreviewPagerActivity preview = open(0, url("late.png")).get();
         View page = page(preview, 0);

@@ -168,11 +168,9 @@ public class PreviewPagerActivity extends f {
         // The old temp file is removed so each call leaves a single temp.jpg holding the latest
         // image.
         localFile.delete();
-        try {
-            FileOutputStream outStream = new FileOutputStream(localFile);
+        try (FileOutputStream outStream = new FileOutputStream(localFile)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
             outStream.flush();
-            outStream.close();
         } catch (Exception | OutOfMemoryError e) {
             return;
         }

@@ -67,7 +67,10 @@ public class SetWallPaperActivity extends f {
 			// unreadable file throws, and the catch below shows a toast and closes the screen.
 			final File image = new File(Environment.getExternalStorageDirectory().getAbsoluteFile() + "/imgCache/temp.jpg");
 
-			final Bitmap decodedBitmap = BitmapFactory.decodeStream(new FileInputStream(image));
+			final Bitmap decodedBitmap;
+			try (FileInputStream imageStream = new FileInputStream(image)) {
+				decodedBitmap = BitmapFactory.decodeStream(imageStream);
+			}
 			AppCompatButton setAsWallpaper_btn = (AppCompatButton) findViewById(R.id.setWallpaper);
 
 			final CropImageView cropImageView = (CropImageView) findViewById(R.id.CropImageView);

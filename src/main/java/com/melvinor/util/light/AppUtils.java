@@ -316,9 +316,12 @@ public class AppUtils {
         return installerPackageName != null && installerPackageName.equals("com.amazon.venezia");
     }
 
+    /**
+     * Any installer other than the Play Store and Amazon counts, so that every install gets a store
+     * link.
+     */
     public static boolean isSideloaded(Context context) {
-        String installerPackageName = context.getPackageManager().getInstallerPackageName(context.getPackageName());
-        return installerPackageName == null;
+        return !isInstalledFromPlayStore(context) && !isInstalledFromAmazon(context);
     }
 
     // type: 1 share app, 2 rate app, 3 more apps, 4 Facebook page, 5 website
@@ -345,8 +348,8 @@ public class AppUtils {
             // non-Activity context requires FLAG_ACTIVITY_NEW_TASK.
             rateIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try {
-                // A null installer is treated like a Play Store install, so it also gets Play
-                // links.
+                // An installer other than the Play Store and Amazon is treated like a Play Store
+                // install, so it also gets Play links.
                 if (isInstalledFromPlayStore(context) || isSideloaded(context)) {
                     rateIntent.setData(Uri.parse("market://details?id="
                             + appPackageName));

@@ -81,6 +81,10 @@ public class AppUtilsTest extends AppTest {
         assertEquals("market://details?id=com.example.app", shadowOf(app).getNextStartedActivity().getDataString());
         AppUtils.shareText(app, 7, "flashlight");
         assertEquals("market://search?q=flashlight&c=apps", shadowOf(app).getNextStartedActivity().getDataString());
+        // Installed from another store: it gets the Play links too, not an intent without data.
+        app.getPackageManager().setInstallerPackageName(app.getPackageName(), "org.example.store");
+        AppUtils.shareText(app, 7, "com.example.app");
+        assertEquals("market://details?id=com.example.app", shadowOf(app).getNextStartedActivity().getDataString());
         AppUtils.openStoreOrShare(app, 5);
         assertEquals("http://www.publisher.example", shadowOf(app).getNextStartedActivity().getDataString());
     }

@@ -465,7 +465,7 @@ public class AppUtils {
                     // A msg containing a dot is taken as a package id and opens that app's page,
                     // e.g. "com.example.app". Any other msg is a store search, e.g. "flashlight".
                     if (!msg.contains(".")) {
-                        openAppIntent.setData(Uri.parse("market://search?q=" + msg + "&c=apps"));
+                        openAppIntent.setData(Uri.parse("market://search?q=" + Uri.encode(msg) + "&c=apps"));
                     } else {
                         openAppIntent.setData(Uri
                                 .parse("market://details?id=" + msg));
@@ -474,7 +474,7 @@ public class AppUtils {
                     if (!msg.contains(".")) {
                         openAppIntent
                                 .setData(Uri
-                                        .parse("amzn://apps/android?s=" + msg));
+                                        .parse("amzn://apps/android?s=" + Uri.encode(msg)));
                     } else {
                         openAppIntent
                                 .setData(Uri
@@ -485,7 +485,7 @@ public class AppUtils {
             } catch (ActivityNotFoundException e1) {
                 if (isInstalledFromPlayStore(context) || isSideloaded(context)) {
                     if (!msg.contains(".")) {
-                        openAppIntent.setData(Uri.parse("http://play.google.com/store/search?q=" + msg + "&c=apps"));
+                        openAppIntent.setData(Uri.parse("http://play.google.com/store/search?q=" + Uri.encode(msg) + "&c=apps"));
                     } else {
                         openAppIntent
                                 .setData(Uri
@@ -497,7 +497,7 @@ public class AppUtils {
                         openAppIntent
                                 .setData(Uri
                                         .parse("http://www.amazon.com/gp/mas/dl/android?s="
-                                                + msg));
+                                                + Uri.encode(msg)));
                     } else {
                         openAppIntent
                                 .setData(Uri

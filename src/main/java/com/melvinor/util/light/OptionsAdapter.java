@@ -30,10 +30,7 @@ import java.util.Random;
  */
 public class OptionsAdapter extends RecyclerView.Adapter<OptionsAdapter.MenuViewHolder> {
     private Menu menu;
-    /**
-     * Static, so every instance uses the activity passed to the most recently constructed adapter.
-     */
-    private static Activity activity;
+    private Activity activity;
     private String[] menuTitles;
     private String[] menuActions;
     private Integer[] menuIcons;
@@ -139,7 +136,7 @@ public class OptionsAdapter extends RecyclerView.Adapter<OptionsAdapter.MenuView
 
     public OptionsAdapter(Activity activity, String id) {
         // Must be set before buildMenuItems, which reads activity through the AppUtils checks.
-        OptionsAdapter.activity = activity;
+        this.activity = activity;
         buildMenuItems();
         appName = activity.getApplicationContext().getResources().getString(R.string.app_name);
         // Billing is created only off the Amazon install and only when remove-ads or donate is

@@ -197,6 +197,7 @@ public class PromoteActivity extends f {
 
                         @Override
                         public void onAdClosed() {
+                            adMobInterstitial.setAdListener(null);
                             finish();
                         }
                     });
@@ -313,6 +314,7 @@ public class PromoteActivity extends f {
 
                 @Override
                 public void onAdClosed() {
+                    adMobInterstitial.setAdListener(null);
                     finish();
                 }
             });

@@ -35,10 +35,10 @@ public class AppUtils {
     public static boolean donateEnabled = false;
     public static boolean removeAdsEnabled = false;
     public static boolean useAltPublisher  = false;
-    public static boolean flagL = false;
-    public static boolean flagM = false;
+    public static boolean bengaliFlavour = false;
+    public static boolean wallpaperFlavour = false;
     public static boolean flagN = false;
-    public static boolean flagO = false;
+    public static boolean hindiFlavour = false;
 
     public static boolean adsEnabled = true;
 

@@ -44,7 +44,7 @@ public class PromoteActivity extends f {
 
     // Parallel lists of promoted apps (title, package name, icon), chosen by the app's flavour flags
     private static String [] titles
-            = (AppUtils.flagL) ? new String[] {"\u09ac\u09be\u0982\u09b2\u09be \u09aa\u09cd\u09b0\u09ac\u09be\u09a6 \u09aa\u09cd\u09b0\u09ac\u099a\u09a8 \u09b8\u09ae\u0997\u09cd\u09b0", "\u0986\u09ac\u09cb\u09b2 \u09a4\u09be\u09ac\u09cb\u09b2", "\u09ac\u09a8\u09b2\u09a4\u09be \u09b8\u09c7\u09a8", "\u09ac\u09be\u0999\u09be\u09b2\u09bf \u09ac\u09bf\u09ac\u09be\u09b9 \u09b0\u09c0\u09a4\u09bf", "\u09ac\u09be\u0982\u09b2\u09be to English \u09aa\u09cd\u09b0\u09ac\u09be\u09a6 \u09ac\u09be\u0995\u09cd\u09af",
+            = (AppUtils.bengaliFlavour) ? new String[] {"\u09ac\u09be\u0982\u09b2\u09be \u09aa\u09cd\u09b0\u09ac\u09be\u09a6 \u09aa\u09cd\u09b0\u09ac\u099a\u09a8 \u09b8\u09ae\u0997\u09cd\u09b0", "\u0986\u09ac\u09cb\u09b2 \u09a4\u09be\u09ac\u09cb\u09b2", "\u09ac\u09a8\u09b2\u09a4\u09be \u09b8\u09c7\u09a8", "\u09ac\u09be\u0999\u09be\u09b2\u09bf \u09ac\u09bf\u09ac\u09be\u09b9 \u09b0\u09c0\u09a4\u09bf", "\u09ac\u09be\u0982\u09b2\u09be to English \u09aa\u09cd\u09b0\u09ac\u09be\u09a6 \u09ac\u09be\u0995\u09cd\u09af",
                                                 "\u09a6\u09c1\u09b0\u09cd\u0997\u09be, \u09ae\u09b9\u09be\u09b2\u09df\u09be \u0993 \u09b8\u09ac \u09a2\u09be\u0995", "\u099c\u09c0\u09ac\u09a8\u09be\u09a8\u09a8\u09cd\u09a6 \u09a6\u09be\u09b6 \u0995\u09ac\u09bf\u09a4\u09be", "\u09a8\u099c\u09b0\u09c1\u09b2 \u0997\u09c0\u09a4\u09bf", "\u099f\u09c1\u09a8\u099f\u09c1\u09a8\u09bf\u09b0 \u0997\u09b2\u09cd\u09aa",
                                                 "\u09ac\u09be\u0982\u09b2\u09be \u099c\u09cb\u0995\u09cd\u09b8 \u09b8\u09ae\u0997\u09cd\u09b0", "\u09ac\u09be\u0982\u09b2\u09be \u0995\u09a5\u09be \u0998\u09dc\u09bf", "\u09ac\u09be\u0982\u09b2\u09be LED \u0995\u09a5\u09be \u0998\u09dc\u09bf", "LED Text Scroll", "\u09ac\u09be\u0982\u09b2\u09be\u09b0 \u09ac\u09c3\u09b7\u09cd\u099f\u09bf\u09a7\u09cd\u09ac\u09a8\u09bf",
                                                 "Bangla Talking Battery", "Happy to Disturb Comedy", "Sunday Suspense Audio", "Rohosyo Romancho Ghost",
@@ -54,14 +54,14 @@ public class PromoteActivity extends f {
 
             } :
 
-                                        (AppUtils.flagM) ? new String[] {"1000 Portrait Wallpapers", "1000 Color Wallpapers", "1200 Best HD Wallpapers",
+                                        (AppUtils.wallpaperFlavour) ? new String[] {"1000 Portrait Wallpapers", "1000 Color Wallpapers", "1200 Best HD Wallpapers",
                                                 "500 Superb HD Wallpapers", "Abstract Wallpapers", "Animal HD Wallpapers", "Awesome Car HD WP",
                                                 "Awesome Flowers WP", "Snow Winter WP", "Awesome Sunset HD WP<", "Best HD Wallpapers", "Best Nature HD WP",
                                                 "BLACK WALLPAPER", "Cute Cat Wallpapers", "Cool Nature Wallpapers", "Earth And Spaces WP", "Fresh HD WP",
                                                 "Kiss And Love WP", "Million Color Wallpapers", "Most Beautiful Places", "Motivational Quotes",
                                                 "Signs And Sayings WP", "Superb Nature HD WP", "Thunderstorm Wallpapers", } :
 
-                                             (AppUtils.flagO) ? new String[] {"1000 Color Wallpapers", "Hindi Talking Clock", "Hindi Talking Battery",
+                                             (AppUtils.hindiFlavour) ? new String[] {"1000 Color Wallpapers", "Hindi Talking Clock", "Hindi Talking Battery",
                                                               "Indian Rain Sounds", "All India PIN Code", "Pure Black Wallpaper", "1000 Portrait Wallpaper",
                                                               "Hindi Timer", "Shaadi Ki Shehnai", "Hindi Gita Audio", "Flash Alert on Call/SMS", "Hindi 3D Calculator",
                                                               "Mega Wallpapers", "LED Text Scroll", "Billion Counter"
@@ -79,7 +79,7 @@ public class PromoteActivity extends f {
      * packageNames or iconIds array throws ArrayIndexOutOfBoundsException.
      */
     private static String [] packageNames
-            = (AppUtils.flagL) ? new String[] {"com.melvinor.bengali2000.proverbs", "com.melvinor.bengali.sukumar.roy.aboltabol",
+            = (AppUtils.bengaliFlavour) ? new String[] {"com.melvinor.bengali2000.proverbs", "com.melvinor.bengali.sukumar.roy.aboltabol",
             "com.melvinor.bengali.poem.banalata.sen", "com.melvinor.bangla.marriage.rituals",
             "com.melvinor.bengali.probad.english.proverbs", "com.melvinor.durga.puja.mahalaya.dhak",
             "droid cook jibanananda", "com.melvinor.bengali.nazrul.sangeet", "com.melvinor.bengali.tuntunir.golpo",
@@ -94,7 +94,7 @@ public class PromoteActivity extends f {
             "com.melvinor.portrait.wallpaper", "com.melvinor.solid.wallpaper1000",
             "com.melvinor.mega.wallpaper", "com.melvinor.black.wallpaper",
             "com.melvinor.hindi.speaking.clock", "com.melvinor.billion.number.counter.benchmark"
-    } : (AppUtils.flagM) ? new String[] {
+    } : (AppUtils.wallpaperFlavour) ? new String[] {
             "com.melvinor.portrait.wallpaper", "com.melvinor.solid.wallpaper1000",
             "com.melvinor.best1200.hd.wallpaper", "com.melvinor.superb500.hd.wallpaper",
             "com.melvinor.abstracts.wallpaper", "com.melvinor.animal.hd.wallpaper",
@@ -107,7 +107,7 @@ public class PromoteActivity extends f {
             "com.melvinor.million.solid.color.wallpapers", "com.melvinor.most.beautiful.places.wallpaper",
             "com.melvinor.motivational.quotes.wallpaper", "com.melvinor.signs.sayings.wallpaper",
             "com.melvinor.superb.nature.hd.wallpaper", "com.melvinor.thunderstorm.wallpapers"
-    } : (AppUtils.flagO) ? new String[] {
+    } : (AppUtils.hindiFlavour) ? new String[] {
             "com.melvinor.solid.wallpaper1000", "com.melvinor.hindi.speaking.clock",
             "com.melvinor.hindi.talking.battery", "com.melvinor.indian.rain.sound",
             "com.melvinor.all.india.pin.code", "com.melvinor.black.wallpaper", "com.melvinor.portrait.wallpaper",
@@ -128,7 +128,7 @@ public class PromoteActivity extends f {
      * List<Integer>. Each value is unboxed to int when an AppItem is built.
      */
     private static Integer [] iconIds
-            = (AppUtils.flagL) ? new Integer[]{
+            = (AppUtils.bengaliFlavour) ? new Integer[]{
             R.drawable.bang_probad2000, R.drawable.bang_aboltabol, R.drawable.bang_banalata,
             R.drawable.bang_marriage, R.drawable.bang_proverb, R.drawable.bang_durga, R.drawable.bang_jibanananda,
             R.drawable.bang_nazrul, R.drawable.bang_tuntuni, R.drawable.bang_jokes, R.drawable.bang_tk_clock,
@@ -138,7 +138,7 @@ public class PromoteActivity extends f {
             R.drawable.bang_calc, R.drawable.gn_alert, R.drawable.wp_1000portrait, R.drawable.wp_1000solid,
             R.drawable.wp_mega, R.drawable.wp_black, R.drawable.hn_tk_clock, R.drawable.gn_billion
 
-    } : (AppUtils.flagM) ? new Integer[]{
+    } : (AppUtils.wallpaperFlavour) ? new Integer[]{
             R.drawable.wp_1000portrait, R.drawable.wp_1000solid, R.drawable.wp_1200besthd,
             R.drawable.wp_500superhd, R.drawable.wp_abstract, R.drawable.wp_animalhd,
             R.drawable.wp_carhd, R.drawable.wp_flowers, R.drawable.wp_snowfall,
@@ -147,7 +147,7 @@ public class PromoteActivity extends f {
             R.drawable.wp_earth, R.drawable.wp_freshhd, R.drawable.wp_kisslove,
             R.drawable.wp_million, R.drawable.wp_mostbeauti, R.drawable.wp_motiv,
             R.drawable.wp_signs, R.drawable.wp_supernatural, R.drawable.wp_thunder
-    } : (AppUtils.flagO) ? new Integer[]{
+    } : (AppUtils.hindiFlavour) ? new Integer[]{
             R.drawable.wp_1000solid, R.drawable.hn_tk_clock, R.drawable.hn_tk_batt,
             R.drawable.gn_rain, R.drawable.hn_pin, R.drawable.wp_black,
             R.drawable.wp_1000portrait, R.drawable.hn_timer, R.drawable.hn_shehnai,
@@ -219,11 +219,11 @@ public class PromoteActivity extends f {
 
         TextView txtView = (TextView) findViewById(R.id.promote_headline);
 
-        // Only the L and M flavours replace the headline; every other flavour keeps the text from
-        // the layout.
-        if (AppUtils.flagL) {
+        // Only the Bengali and wallpaper flavours replace the headline; every other flavour keeps
+        // the text from the layout.
+        if (AppUtils.bengaliFlavour) {
             txtView.setText("\u09a1\u09be\u0989\u09a8\u09b2\u09cb\u09a1 \u0986\u09b0\u0993 \u09ac\u09be\u0982\u09b2\u09be \u0985\u09cd\u09af\u09be\u09aa\u09cd\u09b8!");
-        } else if (AppUtils.flagM) {
+        } else if (AppUtils.wallpaperFlavour) {
             txtView.setText("DOWNLOAD MORE WALLPAPER APPS");
         }
 

@@ -31,7 +31,7 @@ public class MainActivity extends f {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // This app's settings of the library's flags, before OptionsAdapter or PromoteActivity is first used.
-        AppUtils.flagM = true;
+        AppUtils.wallpaperFlavour = true;
         AppUtils.showAds = true;
         AppUtils.updateEnabled = true;
         AppUtils.otherAppsEnabled = true;

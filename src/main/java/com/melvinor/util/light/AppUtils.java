@@ -48,8 +48,8 @@ public class AppUtils {
 
     static String versionName = "1";
 
-    public static List<String> stringList;
-    public static List<Integer> integerList;
+    public static List<String> customTitles;
+    public static List<Integer> customIcons;
 
     // Color arrays
     private static String[] colorNames = {"White", "Red", "Pink", "Purple",

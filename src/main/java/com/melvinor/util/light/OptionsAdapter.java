@@ -214,17 +214,17 @@ public class OptionsAdapter extends RecyclerView.Adapter<OptionsAdapter.MenuView
             icons.add(R.drawable.ic_buy);
         }
 
-        // Every custom title gets the action CUSTOM. removeCustomItem later resolves the entry by
+        // Every custom title gets the action CUSTOM. selectCustomItem later resolves the entry by
         // its title.
-        if (AppUtils.stringList != null) {
-            for (String title : AppUtils.stringList) {
+        if (AppUtils.customTitles != null) {
+            for (String title : AppUtils.customTitles) {
                 titles.add(title);
                 actions.add("CUSTOM");
             }
         }
 
-        if (AppUtils.integerList != null) {
-            for (int icon : AppUtils.integerList) {
+        if (AppUtils.customIcons != null) {
+            for (int icon : AppUtils.customIcons) {
                 // An icon id of 0 falls back to ic_download.
                 if (icon != 0) {
                     icons.add(icon);
@@ -324,7 +324,7 @@ public class OptionsAdapter extends RecyclerView.Adapter<OptionsAdapter.MenuView
                 } else if (action.equals("REMOVE_AD")) {
                     buyPremium();
                 } else if (action.equals("CUSTOM")) {
-                    removeCustomItem(pos);
+                    selectCustomItem(pos);
                 }
             }
         }
@@ -377,10 +377,10 @@ public class OptionsAdapter extends RecyclerView.Adapter<OptionsAdapter.MenuView
      * this app's own entry. An unknown title gives -1, and a duplicate title gives its first
      * index. setCustomListener must have been called.
      */
-    private void removeCustomItem(int pos) {
+    private void selectCustomItem(int pos) {
         String title = menuTitles[pos];
         List<String> list = new ArrayList<String>();
-        if (AppUtils.stringList != null) list.addAll(AppUtils.stringList);
+        if (AppUtils.customTitles != null) list.addAll(AppUtils.customTitles);
         list.addAll(PromoteActivity.getTitles());
         int posList = list.indexOf(title);
         customListener.onSelected(posList);

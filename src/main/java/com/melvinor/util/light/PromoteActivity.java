@@ -161,7 +161,7 @@ public class PromoteActivity extends f {
     };
 
     /**
-     * Keys are "zoonin_" + i here and "zoomout_" + i in zoomOutAnimations. Every put and get must
+     * Keys are "zoomin_" + i here and "zoomout_" + i in zoomOutAnimations. Every put and get must
      * use exactly the same spelling, or get returns null.
      */
     Map<String, Animation> zoomInAnimations;
@@ -217,14 +217,14 @@ public class PromoteActivity extends f {
         });
 
 
-        TextView txtView = (TextView) findViewById(R.id.promote_headline);
+        TextView headlineView = (TextView) findViewById(R.id.promote_headline);
 
         // Only the Bengali and wallpaper flavours replace the headline; every other flavour keeps
         // the text from the layout.
         if (AppUtils.bengaliFlavour) {
-            txtView.setText("\u09a1\u09be\u0989\u09a8\u09b2\u09cb\u09a1 \u0986\u09b0\u0993 \u09ac\u09be\u0982\u09b2\u09be \u0985\u09cd\u09af\u09be\u09aa\u09cd\u09b8!");
+            headlineView.setText("\u09a1\u09be\u0989\u09a8\u09b2\u09cb\u09a1 \u0986\u09b0\u0993 \u09ac\u09be\u0982\u09b2\u09be \u0985\u09cd\u09af\u09be\u09aa\u09cd\u09b8!");
         } else if (AppUtils.wallpaperFlavour) {
-            txtView.setText("DOWNLOAD MORE WALLPAPER APPS");
+            headlineView.setText("DOWNLOAD MORE WALLPAPER APPS");
         }
 
 
@@ -247,15 +247,15 @@ public class PromoteActivity extends f {
             imageViews.put("app_img_" + i, (ImageView) findViewById(getResources().getIdentifier("promote_btn_" + i, "id", getPackageName())));
             // Each view gets its own pair of Animation objects. Ending one view's animation
             // therefore restarts only that view.
-            zoomInAnimations.put("zoonin_" + i, AnimationUtils.loadAnimation(this, R.anim.zoomin));
+            zoomInAnimations.put("zoomin_" + i, AnimationUtils.loadAnimation(this, R.anim.zoomin));
             zoomOutAnimations.put("zoomout_" + i, AnimationUtils.loadAnimation(this, R.anim.zoomout));
 
             imageViews.get("app_img_" + i).setBackgroundResource(appItems.get(i).getIconRes());
             imageViews.get("app_img_" + i).setVisibility(View.VISIBLE);
-            imageViews.get("app_img_" + i).startAnimation(zoomInAnimations.get("zoonin_" + i));
+            imageViews.get("app_img_" + i).startAnimation(zoomInAnimations.get("zoomin_" + i));
 
             // Copied into a final local so the anonymous click listener can capture it.
-            final String packageName = appItems.get(i).getPackageName2();
+            final String packageName = appItems.get(i).getPackageName();
 
             imageViews.get("app_img_" + i).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -264,9 +264,9 @@ public class PromoteActivity extends f {
                 }
             });
 
-            TextView txtView2 = (TextView) findViewById(getResources().getIdentifier("promote_txt_" + i, "id", getPackageName()));
-            txtView2.setText(appItems.get(i).getTitle());
-            txtView2.setVisibility(View.VISIBLE);
+            TextView titleView = (TextView) findViewById(getResources().getIdentifier("promote_txt_" + i, "id", getPackageName()));
+            titleView.setText(appItems.get(i).getTitle());
+            titleView.setVisibility(View.VISIBLE);
 
             // The loop variable i changes on every pass, so the listeners capture this final copy
             // instead.
@@ -274,7 +274,7 @@ public class PromoteActivity extends f {
 
             // The two listeners form a loop: zoom-in ending starts zoom-out, and zoom-out ending
             // starts zoom-in. Each icon therefore pulses for as long as the activity is shown.
-            zoomInAnimations.get("zoonin_" + i).setAnimationListener(new Animation.AnimationListener() {
+            zoomInAnimations.get("zoomin_" + i).setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {}
 
@@ -296,7 +296,7 @@ public class PromoteActivity extends f {
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    imageViews.get("app_img_" + index).startAnimation(zoomInAnimations.get("zoonin_" + index));
+                    imageViews.get("app_img_" + index).startAnimation(zoomInAnimations.get("zoomin_" + index));
                 }
             });
         }
@@ -349,7 +349,7 @@ public class PromoteActivity extends f {
             return title;
         }
 
-        public String getPackageName2() {
+        public String getPackageName() {
             return packageName;
         }
 

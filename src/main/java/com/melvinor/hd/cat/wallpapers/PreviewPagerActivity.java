@@ -157,8 +157,8 @@ public class PreviewPagerActivity extends f {
     }
 
     private void loadInterstitialAd() {
-        AdRequest ad2Request = new AdRequest.Builder().build();
-        PreviewPagerActivity.interstitialAd.loadAd(ad2Request);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        PreviewPagerActivity.interstitialAd.loadAd(adRequest);
     }
 
     private void saveTempImage(Bitmap bitmap) {
@@ -498,13 +498,13 @@ public class PreviewPagerActivity extends f {
                     scale = (int) Math.pow(2, (int) Math.ceil(Math.log(1280 /
                             (double) Math.max(options.outHeight, options.outWidth)) / Math.log(0.5)));
                 }
-                BitmapFactory.Options options2 = new BitmapFactory.Options();
-                options2.inSampleSize = scale;
-                options2.inJustDecodeBounds = false;
+                BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+                decodeOptions.inSampleSize = scale;
+                decodeOptions.inJustDecodeBounds = false;
                 // The bounds-only decode has already read the first stream, so a second connection
                 // is opened to decode the pixels.
                 try (InputStream pixelStream = url.openConnection().getInputStream()) {
-                    bitmap = BitmapFactory.decodeStream(pixelStream, null, options2);
+                    bitmap = BitmapFactory.decodeStream(pixelStream, null, decodeOptions);
                 }
             } catch (Exception | OutOfMemoryError e) {
                 bitmap = null;

@@ -266,8 +266,8 @@ public class SetWallPaperActivity extends f {
 
 			DisplayMetrics metrics = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(metrics);
-			int width2 = metrics.widthPixels;
-			int height2 = metrics.heightPixels;
+			int screenWidth = metrics.widthPixels;
+			int screenHeight = metrics.heightPixels;
 
 			WallpaperManager wpManager = WallpaperManager.getInstance(SetWallPaperActivity.this);
 
@@ -277,13 +277,13 @@ public class SetWallPaperActivity extends f {
 					// A tall crop is scaled straight to the screen size. A wide or square crop is
 					// rotated 90° first, so 1200x800 becomes 800x1200 before scaling.
 					if (croppedBmp.getWidth() < croppedBmp.getHeight()) {
-						Bitmap rotatedBitmap = Bitmap.createScaledBitmap(croppedBmp, width2, height2, false);
-						wpManager.setBitmap(rotatedBitmap);
+						Bitmap scaledBitmap = Bitmap.createScaledBitmap(croppedBmp, screenWidth, screenHeight, false);
+						wpManager.setBitmap(scaledBitmap);
 					} else {
 						Matrix matrix = new Matrix();
 						matrix.postRotate(90);
 						Bitmap rotatedBitmap = Bitmap.createBitmap(croppedBmp, 0, 0, croppedBmp.getWidth(), croppedBmp.getHeight(), matrix, true);
-						rotatedBitmap = Bitmap.createScaledBitmap(rotatedBitmap, width2, height2, false);
+						rotatedBitmap = Bitmap.createScaledBitmap(rotatedBitmap, screenWidth, screenHeight, false);
 						wpManager.setBitmap(rotatedBitmap);
 					}
 				} else if (config.orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -291,13 +291,13 @@ public class SetWallPaperActivity extends f {
 						// In landscape the display metrics are landscape too, so width and height
 						// are swapped. For example, 1920x1080 metrics give a 1080x1920 target, the
 						// same as in portrait.
-						Bitmap rotatedBitmap = Bitmap.createScaledBitmap(croppedBmp, height2, width2, false);
-						wpManager.setBitmap(rotatedBitmap);
+						Bitmap scaledBitmap = Bitmap.createScaledBitmap(croppedBmp, screenHeight, screenWidth, false);
+						wpManager.setBitmap(scaledBitmap);
 					} else {
 						Matrix matrix = new Matrix();
 						matrix.postRotate(90);
 						Bitmap rotatedBitmap = Bitmap.createBitmap(croppedBmp, 0, 0, croppedBmp.getWidth(), croppedBmp.getHeight(), matrix, true);
-						rotatedBitmap = Bitmap.createScaledBitmap(rotatedBitmap, height2, width2, false);
+						rotatedBitmap = Bitmap.createScaledBitmap(rotatedBitmap, screenHeight, screenWidth, false);
 						wpManager.setBitmap(rotatedBitmap);
 					}
 				}

@@ -12,6 +12,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.support.design.widget.Snackbar;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -103,7 +104,7 @@ public class AppUtils {
         toastCrouton.a(msg);
         toastCrouton.d(3500);
         toastCrouton.c(18);
-        toastCrouton.a(80, 0, 200);
+        toastCrouton.a(Gravity.BOTTOM, 0, 200);
         toastCrouton.a(com.c.a.a.c.b_2.a_2.c, com.c.a.a.c.c_2.LEFT);
         toastCrouton.a();
     }
@@ -118,7 +119,7 @@ public class AppUtils {
         toastCrouton.a(msg);
         toastCrouton.d(3500);
         toastCrouton.c(18);
-        toastCrouton.a(80, 0, 200);
+        toastCrouton.a(Gravity.BOTTOM, 0, 200);
 
         toastCrouton.a(com.c.a.a.c.b_2.a_2.c, com.c.a.a.c.c_2.LEFT);
         toastCrouton.a();
@@ -140,7 +141,7 @@ public class AppUtils {
         // The scale variant passes 4500 here where the fly-in and popup toasts pass 3500.
         toastCrouton.d(4500);
         toastCrouton.c(18);
-        toastCrouton.a(80, 0, 200);
+        toastCrouton.a(Gravity.BOTTOM, 0, 200);
 
         toastCrouton.a(com.c.a.a.c.b_2.a_2.c, com.c.a.a.c.c_2.LEFT);
         toastCrouton.a();
@@ -189,10 +190,10 @@ public class AppUtils {
 
     public static boolean isPremium(Context context) {
         // Every preference helper here uses the same file, named after the package plus "_PREF",
-        // in mode 0 (private). Renaming the file or a key would lose the values already stored on
+        // in private mode. Renaming the file or a key would lose the values already stored on
         // devices.
         SharedPreferences pref = context.getSharedPreferences(
-                context.getPackageName() + "_PREF", 0);
+                context.getPackageName() + "_PREF", Context.MODE_PRIVATE);
         // A missing key counts as not premium.
         return pref.getBoolean("IS_PREMIUM", false);
     }
@@ -204,7 +205,7 @@ public class AppUtils {
      */
     public static boolean checkFirstTimeOpen(Context context) {
         SharedPreferences pref = context.getSharedPreferences(
-                context.getPackageName() + "_PREF", 0);
+                context.getPackageName() + "_PREF", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
 
         boolean firstTime;
@@ -223,7 +224,7 @@ public class AppUtils {
      */
     public static boolean incrementAndCheck(Context context, String key, int target) {
         SharedPreferences pref = context.getSharedPreferences(
-                context.getPackageName() + "_PREF", 0);
+                context.getPackageName() + "_PREF", Context.MODE_PRIVATE);
 
         int counter;
         counter = pref.getInt(key, 1);
@@ -248,7 +249,7 @@ public class AppUtils {
      */
     public static boolean checkAppOpenCounter(Context context) {
         SharedPreferences pref = context.getSharedPreferences(
-                context.getPackageName() + "_PREF", 0);
+                context.getPackageName() + "_PREF", Context.MODE_PRIVATE);
 
         int counter;
         counter = pref.getInt("APP_OPEN_COUNTER", 1);
@@ -296,7 +297,7 @@ public class AppUtils {
             a.a.a.a_2.a(true);
             a.a.a.a_2.b(false);
             a.a.a.a_2.a((Context) activity);
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 a.a.a.a_2.a(activity);
             }
         }

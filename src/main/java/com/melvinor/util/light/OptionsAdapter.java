@@ -337,7 +337,7 @@ public class OptionsAdapter extends RecyclerView.Adapter<OptionsAdapter.MenuView
         if (viewType == 1) {
             v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_row, parent, false);
 
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 // On API 14 and later the row view is passed through the com.b.a.a_2 chain before
                 // being given to the holder.
                 vh = new MenuViewHolder(com.b.a.a_2.a(v).a(true).a(0.2f).a(0xFF585858).b(true).a(), viewType);

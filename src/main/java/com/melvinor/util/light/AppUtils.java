@@ -154,7 +154,7 @@ public class AppUtils {
 
         View sbview = snackbar.a();
         sbview.setBackgroundColor(bgColor);
-        TextView textView = (TextView) sbview.findViewById(ResourceIds.IdRes.snackbar_text);
+        TextView textView = sbview.findViewById(ResourceIds.IdRes.snackbar_text);
         textView.setTextColor(textColor);
         // Without a listener, no action is added and the bar keeps the LENGTH_SHORT given to
         // make().
@@ -208,8 +208,7 @@ public class AppUtils {
                 context.getPackageName() + "_PREF", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
 
-        boolean firstTime;
-        firstTime = pref.getBoolean("IS_FIRST_TIME_OPEN", true);
+        boolean firstTime = pref.getBoolean("IS_FIRST_TIME_OPEN", true);
         editor.putBoolean("IS_FIRST_TIME_OPEN", false);
         editor.commit();
 
@@ -226,8 +225,7 @@ public class AppUtils {
         SharedPreferences pref = context.getSharedPreferences(
                 context.getPackageName() + "_PREF", Context.MODE_PRIVATE);
 
-        int counter;
-        counter = pref.getInt(key, 1);
+        int counter = pref.getInt(key, 1);
 
         SharedPreferences.Editor editor = pref.edit();
         editor.putInt(key, counter + 1);
@@ -251,8 +249,7 @@ public class AppUtils {
         SharedPreferences pref = context.getSharedPreferences(
                 context.getPackageName() + "_PREF", Context.MODE_PRIVATE);
 
-        int counter;
-        counter = pref.getInt("APP_OPEN_COUNTER", 1);
+        int counter = pref.getInt("APP_OPEN_COUNTER", 1);
 
         SharedPreferences.Editor editor = pref.edit();
         editor.putInt("APP_OPEN_COUNTER", counter + 1);

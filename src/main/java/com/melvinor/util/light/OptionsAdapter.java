@@ -282,16 +282,16 @@ public class OptionsAdapter extends RecyclerView.Adapter<OptionsAdapter.MenuView
             v.setClickable(true);
             v.setOnClickListener(this);
             if (viewType == 1) {
-                title = (TextView) v.findViewById(R.id.rowText);
-                icon = (ImageView) v.findViewById(R.id.rowIcon);
+                title = v.findViewById(R.id.rowText);
+                icon = v.findViewById(R.id.rowIcon);
                 this.type = 1;
             } else {
-                name = (TextView) v.findViewById(R.id.name);
-                otherInfo = (TextView) v.findViewById(R.id.otherInfo);
-                circleView = (ImageView) v.findViewById(R.id.circleView);
+                name = v.findViewById(R.id.name);
+                otherInfo = v.findViewById(R.id.otherInfo);
+                circleView = v.findViewById(R.id.circleView);
                 if (AppUtils.rateDialogEnabled) {
                     // Random header background bg_poly_01 .. bg_poly_87
-                    headerBg = (RelativeLayout) v.findViewById(R.id.header_bg);
+                    headerBg = v.findViewById(R.id.header_bg);
                     // nextInt(87) + 1 gives 1..87, padded to two digits: 7 becomes "07"
                     // (bg_poly_07) and 42 stays "42".
                     int no = new Random().nextInt(87) + 1;

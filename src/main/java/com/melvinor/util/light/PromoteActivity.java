@@ -183,7 +183,7 @@ public class PromoteActivity extends f {
         zoomOutAnimations = new HashMap<String, Animation>();
         imageViews = new HashMap<String, ImageView>();
 
-        Button closeBtn = (Button) findViewById(R.id.promote_btn_close);
+        Button closeBtn = findViewById(R.id.promote_btn_close);
         closeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -217,7 +217,7 @@ public class PromoteActivity extends f {
         });
 
 
-        TextView headlineView = (TextView) findViewById(R.id.promote_headline);
+        TextView headlineView = findViewById(R.id.promote_headline);
 
         // Only the Bengali and wallpaper flavours replace the headline; every other flavour keeps
         // the text from the layout.
@@ -244,7 +244,7 @@ public class PromoteActivity extends f {
 
         // Show six random apps, each pulsing between zoom-in and zoom-out
         for (int i=0; i<6; i++) {
-            imageViews.put("app_img_" + i, (ImageView) findViewById(getResources().getIdentifier("promote_btn_" + i, "id", getPackageName())));
+            imageViews.put("app_img_" + i, findViewById(getResources().getIdentifier("promote_btn_" + i, "id", getPackageName())));
             // Each view gets its own pair of Animation objects. Ending one view's animation
             // therefore restarts only that view.
             zoomInAnimations.put("zoomin_" + i, AnimationUtils.loadAnimation(this, R.anim.zoomin));
@@ -264,7 +264,7 @@ public class PromoteActivity extends f {
                 }
             });
 
-            TextView titleView = (TextView) findViewById(getResources().getIdentifier("promote_txt_" + i, "id", getPackageName()));
+            TextView titleView = findViewById(getResources().getIdentifier("promote_txt_" + i, "id", getPackageName()));
             titleView.setText(appItems.get(i).getTitle());
             titleView.setVisibility(View.VISIBLE);
 

@@ -41,7 +41,7 @@ public class StartApp {
                 .setup().get();
         show(main, "target/start-main.png");
 
-        ListView wallpapers = (ListView) main.findViewById(R.id.wallpaperList);
+        ListView wallpapers = main.findViewById(R.id.wallpaperList);
         System.out.println("== wallpaper list (" + wallpapers.getCount() + ") ==");
         for (int i = 0; i < wallpapers.getCount(); i++) {
             System.out.println(wallpapers.getItemAtPosition(i));
@@ -49,7 +49,7 @@ public class StartApp {
         wallpapers.performItemClick(wallpapers.getChildAt(0), 0, 0);
         Intent preview = shadowOf(main).getNextStartedActivity();
         Activity pager = Robolectric.buildActivity(PreviewPagerActivity.class, preview).setup().get();
-        ImageView image = (ImageView) pager.findViewById(R.id.singleViewPager).findViewWithTag(0).findViewById(R.id.previewImage);
+        ImageView image = pager.findViewById(R.id.singleViewPager).findViewWithTag(0).findViewById(R.id.previewImage);
         for (int i = 0; i < 100 && image.getDrawable() == null; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.a.f;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -40,7 +39,7 @@ public class MainActivity extends f {
         AppUtils.removeAdsEnabled = true;
 
         setContentView(R.layout.activity_main);
-        a((Toolbar) findViewById(R.id.tool_bar));
+        a(findViewById(R.id.tool_bar));
 
         if (PreviewPagerActivity.interstitialAd == null) {
             InterstitialAd interstitialAd = new InterstitialAd(getApplicationContext());
@@ -50,7 +49,7 @@ public class MainActivity extends f {
         }
 
         final ArrayList<String> urls = new ArrayList<String>(Arrays.asList(getResources().getStringArray(R.array.wallpaper_urls)));
-        ListView wallpaperList = (ListView) findViewById(R.id.wallpaperList);
+        ListView wallpaperList = findViewById(R.id.wallpaperList);
         wallpaperList.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, urls));
         wallpaperList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

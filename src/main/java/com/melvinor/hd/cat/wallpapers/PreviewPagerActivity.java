@@ -59,12 +59,12 @@ public class PreviewPagerActivity extends f {
         // Reads the URL list and start index from the intent extras "all_url" and "position". Both
         // are required, because getExtras() is dereferenced without a check.
         setContentView(R.layout.layout_preview);
-        Toolbar tb = (Toolbar) findViewById(R.id.tool_bar);
+        Toolbar tb = findViewById(R.id.tool_bar);
         a(tb);
         f().a(true);
         // Find the adView, and load an ad
         if (!AppUtils.isPremium(this)) {
-            AdView adview = (AdView) findViewById(R.id.adView2);
+            AdView adview = findViewById(R.id.adView2);
             AdRequest adRequest = new AdRequest.Builder().build();
             adview.loadAd(adRequest);
             adview.bringToFront();
@@ -77,7 +77,7 @@ public class PreviewPagerActivity extends f {
         // Seeded with the starting item so the first page-change callback can tell the swipe
         // direction.
         currentPosition = position;
-        viewPager = (ViewPager) findViewById(R.id.singleViewPager);
+        viewPager = findViewById(R.id.singleViewPager);
         PreviewPagerAdapter previewPagerAdapter = new PreviewPagerAdapter(this);
         viewPager.setAdapter(previewPagerAdapter);
         viewPager.setCurrentItem(position);
@@ -193,8 +193,8 @@ public class PreviewPagerActivity extends f {
         // instantiated.
         View previousView = viewPager.findViewWithTag(viewPager.getCurrentItem() - 1);
         View nextView = viewPager.findViewWithTag(viewPager.getCurrentItem() + 1);
-        AppCompatButton currentSetWallpaperButton = (AppCompatButton) currentView.findViewById(R.id.setWallpaper);
-        FloatingActionButton currentSetFavoriteButton = (FloatingActionButton) currentView.findViewById(R.id.setFavorite);
+        AppCompatButton currentSetWallpaperButton = currentView.findViewById(R.id.setWallpaper);
+        FloatingActionButton currentSetFavoriteButton = currentView.findViewById(R.id.setFavorite);
         View currentRetryButton = currentView.findViewById(R.id.retryButton);
         int newOri = newConfig.orientation;
         // In landscape the in-page buttons are hidden and their actions move to the action bar. In
@@ -203,14 +203,14 @@ public class PreviewPagerActivity extends f {
             currentSetWallpaperButton.setVisibility(View.GONE);
             currentSetFavoriteButton.setVisibility(View.GONE);
             if (previousView != null) {
-                AppCompatButton previousSetWallpaperButton = (AppCompatButton) previousView.findViewById(R.id.setWallpaper);
-                FloatingActionButton previousSetFavoriteButton = (FloatingActionButton) previousView.findViewById(R.id.setFavorite);
+                AppCompatButton previousSetWallpaperButton = previousView.findViewById(R.id.setWallpaper);
+                FloatingActionButton previousSetFavoriteButton = previousView.findViewById(R.id.setFavorite);
                 previousSetWallpaperButton.setVisibility(View.GONE);
                 previousSetFavoriteButton.setVisibility(View.GONE);
             }
             if (nextView != null) {
-                AppCompatButton nextSetWallpaperButton = (AppCompatButton) nextView.findViewById(R.id.setWallpaper);
-                FloatingActionButton nextSetFavoriteButton = (FloatingActionButton) nextView.findViewById(R.id.setFavorite);
+                AppCompatButton nextSetWallpaperButton = nextView.findViewById(R.id.setWallpaper);
+                FloatingActionButton nextSetFavoriteButton = nextView.findViewById(R.id.setFavorite);
                 nextSetWallpaperButton.setVisibility(View.GONE);
                 nextSetFavoriteButton.setVisibility(View.GONE);
             }
@@ -235,8 +235,8 @@ public class PreviewPagerActivity extends f {
                 currentSetFavoriteButton.setImageDrawable(getResources().getDrawable(R.drawable.favorite_no));
             }
             if (previousView != null) {
-                AppCompatButton previousSetWallpaperButton = (AppCompatButton) previousView.findViewById(R.id.setWallpaper);
-                FloatingActionButton previousSetFavoriteButton = (FloatingActionButton) previousView.findViewById(R.id.setFavorite);
+                AppCompatButton previousSetWallpaperButton = previousView.findViewById(R.id.setWallpaper);
+                FloatingActionButton previousSetFavoriteButton = previousView.findViewById(R.id.setFavorite);
                 View previousRetryButton = previousView.findViewById(R.id.retryButton);
                 if (isFavorite((int) previousView.getTag())) {
                     previousSetFavoriteButton.setImageDrawable(getResources().getDrawable(R.drawable.favorite));
@@ -249,8 +249,8 @@ public class PreviewPagerActivity extends f {
                 }
             }
             if (nextView != null) {
-                AppCompatButton nextSetWallpaperButton = (AppCompatButton) nextView.findViewById(R.id.setWallpaper);
-                FloatingActionButton nextSetFavoriteButton = (FloatingActionButton) nextView.findViewById(R.id.setFavorite);
+                AppCompatButton nextSetWallpaperButton = nextView.findViewById(R.id.setWallpaper);
+                FloatingActionButton nextSetFavoriteButton = nextView.findViewById(R.id.setFavorite);
                 View nextRetryButton = nextView.findViewById(R.id.retryButton);
                 if (isFavorite((int) nextView.getTag())) {
                     nextSetFavoriteButton.setImageDrawable(getResources().getDrawable(R.drawable.favorite));
@@ -366,7 +366,7 @@ public class PreviewPagerActivity extends f {
          * Looked up in the activity layout, not in a page, so a single spinner is shared by all
          * downloads.
          */
-        ProgressWheel spinner = (ProgressWheel) findViewById(R.id.downloadSpinner);
+        ProgressWheel spinner = findViewById(R.id.downloadSpinner);
 
         public DownloadTask() {
         }
@@ -378,8 +378,7 @@ public class PreviewPagerActivity extends f {
 
         @Override
         protected Object doInBackground(Object[] objects) {
-            String result = saveBitmapToGallery((Bitmap[]) objects);
-            return result;
+            return saveBitmapToGallery((Bitmap[]) objects);
         }
 
         @Override
@@ -444,18 +443,17 @@ public class PreviewPagerActivity extends f {
 
         public PreviewLoadTask(View currentView) {
             itemView = currentView;
-            previewImage = (ImageView) currentView.findViewById(R.id.previewImage);
-            loadSpinner = (ProgressWheel) currentView.findViewById(R.id.loadPreviewSpinner);
-            setWallpaperButton = (AppCompatButton) currentView.findViewById(R.id.setWallpaper);
-            setFavoriteButton = (FloatingActionButton) currentView.findViewById(R.id.setFavorite);
-            retryButton = (ImageButton) currentView.findViewById(R.id.retryButton);
-            retryText = (TextView) currentView.findViewById(R.id.retryButton_text);
+            previewImage = currentView.findViewById(R.id.previewImage);
+            loadSpinner = currentView.findViewById(R.id.loadPreviewSpinner);
+            setWallpaperButton = currentView.findViewById(R.id.setWallpaper);
+            setFavoriteButton = currentView.findViewById(R.id.setFavorite);
+            retryButton = currentView.findViewById(R.id.retryButton);
+            retryText = currentView.findViewById(R.id.retryButton_text);
         }
 
         @Override
         protected Object doInBackground(Object[] objects) {
-            Bitmap bitmap = downloadBitmap((Integer[]) objects);
-            return bitmap;
+            return downloadBitmap((Integer[]) objects);
         }
 
         @Override
@@ -617,7 +615,7 @@ public class PreviewPagerActivity extends f {
         @Override
         public boolean isViewFromObject(View view, Object object) {
             // Each page object is its own root view, as returned by instantiateItem.
-            return view == ((View) object);
+            return view == object;
         }
 
         @Override

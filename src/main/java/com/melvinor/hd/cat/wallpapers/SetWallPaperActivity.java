@@ -47,12 +47,12 @@ public class SetWallPaperActivity extends f {
 
 		setContentView(R.layout.layout_setwallpaper);
 
-		Toolbar toolBar = (Toolbar) findViewById(R.id.tool_bar);
+		Toolbar toolBar = findViewById(R.id.tool_bar);
 		a(toolBar);
 		f().a(true);
 
 		if (!AppUtils.isPremium(this)) {
-			AdView mAdView = (AdView) findViewById(R.id.adView3);
+			AdView mAdView = findViewById(R.id.adView3);
 			AdRequest adRequest = new AdRequest.Builder().build();
 			mAdView.loadAd(adRequest);
 			mAdView.bringToFront();
@@ -71,9 +71,9 @@ public class SetWallPaperActivity extends f {
 			try (FileInputStream imageStream = new FileInputStream(image)) {
 				decodedBitmap = BitmapFactory.decodeStream(imageStream);
 			}
-			AppCompatButton setAsWallpaper_btn = (AppCompatButton) findViewById(R.id.setWallpaper);
+			AppCompatButton setAsWallpaper_btn = findViewById(R.id.setWallpaper);
 
-			final CropImageView cropImageView = (CropImageView) findViewById(R.id.CropImageView);
+			final CropImageView cropImageView = findViewById(R.id.CropImageView);
 			cropImageView.setGuidelines(2);
 			cropImageView.setFixedAspectRatio(false);
 			Animation anim = AnimationUtils.loadAnimation(this, R.anim.abc_grow_fade_in_from_bottom);
@@ -95,11 +95,9 @@ public class SetWallPaperActivity extends f {
 			setAsWallpaper_btn.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-
-					Bitmap bitmap = decodedBitmap;
 					// The crop rectangle is read at click time, so the task uses the crop the user
 					// currently sees.
-					new SetWallpaperTask(cropImageView.getActualCropRect()).execute(new Bitmap[]{bitmap});
+					new SetWallpaperTask(cropImageView.getActualCropRect()).execute(new Bitmap[]{decodedBitmap});
 				}
 			});
 
@@ -160,7 +158,7 @@ public class SetWallPaperActivity extends f {
 		super.onConfigurationChanged(newConfig);
 		// This runs only when the activity handles rotation itself instead of being recreated. It
 		// keeps the button and the menu item mutually exclusive.
-		AppCompatButton setAsWallpaper_btn = (AppCompatButton) findViewById(R.id.setWallpaper);
+		AppCompatButton setAsWallpaper_btn = findViewById(R.id.setWallpaper);
 
 		switch (newConfig.orientation) {
 			case Configuration.ORIENTATION_LANDSCAPE:
@@ -200,8 +198,7 @@ public class SetWallPaperActivity extends f {
 
 		if (id == R.id.action_SetWallpaper) {
 
-			Bitmap bitmap = originalBitmap;
-			new SetWallpaperTask(cropView.getActualCropRect()).execute(new Bitmap[]{bitmap});
+			new SetWallpaperTask(cropView.getActualCropRect()).execute(new Bitmap[]{originalBitmap});
 
 		} else if (id == R.id.action_share) {
 			AppUtils.openStoreOrShare(this, 1);
@@ -233,7 +230,7 @@ public class SetWallPaperActivity extends f {
 		/**
 		 * This lookup runs on the UI thread, when the task is constructed.
 		 */
-		ProgressBar progressBar = (ProgressBar) findViewById(R.id.SetWallpaperSpinner);
+		ProgressBar progressBar = findViewById(R.id.SetWallpaperSpinner);
 
 		@Override
 		protected Object doInBackground(Object... params) {

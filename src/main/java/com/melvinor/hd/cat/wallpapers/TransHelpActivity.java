@@ -17,7 +17,7 @@ public class TransHelpActivity extends Activity {
 
 		setContentView(R.layout.layout_help);
 
-		AppCompatButton bt = (AppCompatButton) findViewById(R.id.btn_help);
+		AppCompatButton bt = findViewById(R.id.btn_help);
 		bt.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
